@@ -1,0 +1,50 @@
+package com.lanvanor.action;
+
+import com.lanvanor.EditPanel;
+import com.lanvanor.build.BuildApplet;
+import com.lanvanor.build.BuildUtils;
+import com.lanvanor.util.ESZap;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.IOException;
+
+/**
+ * Create an applet runtime
+ */
+public class CreateAppletAction extends GeneralAction implements Runnable {
+
+  public CreateAppletAction() {
+    super("applet");
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_P));
+  }
+
+  public void actionPerformed(ActionEvent ae) {
+
+    if (BuildUtils.hasImages() == false) {
+      return;
+    }
+
+    Thread t = new Thread(this);
+
+    t.start();
+  }
+
+  public void run() {
+    
+	String name = BuildUtils.getName();
+
+    if (name == null) {
+      return;
+    }
+
+    EditPanel.save();
+
+    try {
+      BuildApplet.create(name);
+    }
+    catch (IOException ioe) {
+      new ESZap("Error building runtime. "+ ioe.getMessage());
+    }
+  }
+}

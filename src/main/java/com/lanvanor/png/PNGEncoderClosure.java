@@ -1,0 +1,5 @@
+package com.lanvanor.png;
+
+class PNGEncoderClosure
+{
+}

@@ -1,0 +1,5 @@
+package com.lanvanor.util;
+
+public interface MultiOptionListener {
+	void changedOption(MultiOption mo);
+}

@@ -1,0 +1,5 @@
+package com.lanvanor.util;
+
+public interface Stoppable {
+	void stop();
+}

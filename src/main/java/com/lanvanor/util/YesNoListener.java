@@ -1,0 +1,5 @@
+package com.lanvanor.util;
+
+public interface YesNoListener {
+	void changedYesNo(YesNo yn);
+}
