@@ -159,9 +159,9 @@ public class CP extends MIDlet implements Runnable,
             autoAdvance = dis.readBoolean();
             canvas = new ImageCanvas();
             canvas.setCommandListener(this);
-            ImageCanvas.R = dis.readInt();
-            ImageCanvas.G = dis.readInt();
-            ImageCanvas.B = dis.readInt();
+            ImageCanvas.bgRed = dis.readInt();
+            ImageCanvas.bgGreen = dis.readInt();
+            ImageCanvas.bgBlue = dis.readInt();
             delay = dis.readInt();
             pickLabel = new Command(dis.readUTF(), Command.SCREEN, 0);
             indexCommand = new Command(indexLabel = dis.readUTF(),

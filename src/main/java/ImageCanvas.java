@@ -39,29 +39,29 @@ class ImageCanvas extends Canvas {
         }
         if (keycode == KEY_NUM5) {
             // pause/resume
-            if (PlaybackMidlet.player != null) {
+            if (CP.player != null) {
                 try {
-                    if (PlaybackMidlet.player.getState() == Player.STARTED) {
+                    if (CP.player.getState() == Player.STARTED) {
                         // Pause
-                        mediaTime = PlaybackMidlet.player.getMediaTime();
-                        PlaybackMidlet.player.stop();
+                        mediaTime = CP.player.getMediaTime();
+                        CP.player.stop();
                         if (mediaTime < 0) {
                             mediaTime = 0;
                         }
                     } else {
                         // Resume
-                        PlaybackMidlet.player.start();
+                        CP.player.start();
                         if (mediaTime > 0) {
-                            PlaybackMidlet.player.setMediaTime(mediaTime);
+                            CP.player.setMediaTime(mediaTime);
                         }
                     }
                 } catch (Exception e) {
-                    PlaybackMidlet.error(e.getMessage());
+                    CP.error(e.getMessage());
                 }
             }
         } else if (keycode == KEY_NUM8) {
             // Volume down/scroll
-            if (!PlaybackMidlet.volKeys) {
+            if (!CP.volKeys) {
                 scrollUp();
             } else {
                 lowerVolume();
@@ -69,7 +69,7 @@ class ImageCanvas extends Canvas {
         } else if (keycode == KEY_NUM6) {
             // scroll right
             if (imageWidth > width) {
-                PlaybackMidlet.running = false;
+                CP.running = false;
                 int fullPan = width - imageWidth;
                 int halfPan = fullPan / 2;
                 panX -= 10;
@@ -80,7 +80,7 @@ class ImageCanvas extends Canvas {
         } else if (keycode == KEY_NUM4) {
             // scroll left
             if (imageWidth > width) {
-                PlaybackMidlet.running = false;
+                CP.running = false;
                 int halfPan = (width - imageWidth) / 2;
                 panX += 10;
                 if (halfPan + panX > 0) {
@@ -89,7 +89,7 @@ class ImageCanvas extends Canvas {
             }
         } else if (keycode == KEY_NUM2) {
             // Volume up/scroll
-            if (!PlaybackMidlet.volKeys) {
+            if (!CP.volKeys) {
                 scrollDown();
             } else {
                 raiseVolume();
@@ -100,54 +100,54 @@ class ImageCanvas extends Canvas {
         } else if (keycode == KEY_STAR) {
             // Available memory
             Runtime rt = Runtime.getRuntime();
-            PlaybackMidlet.error("Free: " + rt.freeMemory() + " Total: " + rt.totalMemory());
+            CP.error("Free: " + rt.freeMemory() + " Total: " + rt.totalMemory());
         } else if (keycode == KEY_POUND) {
             // Supported content types
-            if (PlaybackMidlet.supportedCount > 0) {
+            if (CP.supportedCount > 0) {
                 StringBuffer buf = new StringBuffer();
-                for (int i = 0; i < PlaybackMidlet.supportedCount; i++) {
-                    buf.append(i + 1).append('.').append(PlaybackMidlet.supportedTypes[i]).append('\n');
+                for (int i = 0; i < CP.supportedCount; i++) {
+                    buf.append(i + 1).append('.').append(CP.supportedTypes[i]).append('\n');
                 }
-                PlaybackMidlet.error(buf.toString());
+                CP.error(buf.toString());
             } else {
-                PlaybackMidlet.error("No types defined!");
+                CP.error("No types defined!");
             }
         } else {
                 switch (getGameAction(keycode)) {
                     case UP:
                         // Volume up
-                        if (!PlaybackMidlet.volKeys) {
+                        if (!CP.volKeys) {
                             raiseVolume();
                             return;
                         }
                         // intentional fall-through
                     case LEFT:
                         busy = true;
-                        PlaybackMidlet.currentIndex--;
-                        if (PlaybackMidlet.currentIndex < 0) {
-                            PlaybackMidlet.currentIndex = PlaybackMidlet.count - 1;
+                        CP.currentIndex--;
+                        if (CP.currentIndex < 0) {
+                            CP.currentIndex = CP.count - 1;
                         }
-                        PlaybackMidlet.stopIfMultiple();
+                        CP.stopIfMultiple();
                         break;
                     case DOWN:
                         // Volume down
-                        if (!PlaybackMidlet.volKeys) {
+                        if (!CP.volKeys) {
                             lowerVolume();
                             return;
                         }
                         // intentional fall-through
                     case RIGHT:
                         busy = true;
-                        PlaybackMidlet.currentIndex++;
-                        if (PlaybackMidlet.currentIndex == PlaybackMidlet.count) {
-                            PlaybackMidlet.currentIndex = 0;
+                        CP.currentIndex++;
+                        if (CP.currentIndex == CP.count) {
+                            CP.currentIndex = 0;
                         }
-                        PlaybackMidlet.stopIfMultiple();
+                        CP.stopIfMultiple();
                         paintIt();
                         return;
                     case GAME_D:
-                        if (PlaybackMidlet.hasInfo) {
-                            PlaybackMidlet.showInfo();
+                        if (CP.hasInfo) {
+                            CP.showInfo();
                         }
                         return;
                     default:
@@ -162,7 +162,7 @@ class ImageCanvas extends Canvas {
      */
     void scrollUp() {
         if (imageHeight > height) {
-            PlaybackMidlet.running = false;
+            CP.running = false;
             int fullPan = height - imageHeight;
             int halfPan = fullPan / 2;
             panY -= 10;
@@ -177,7 +177,7 @@ class ImageCanvas extends Canvas {
      */
     void scrollDown() {
         if (imageHeight > height) {
-            PlaybackMidlet.running = false;
+            CP.running = false;
             int halfPan = (height - imageHeight) / 2;
             panY += 10;
             if (halfPan + panY > 0) {
@@ -190,11 +190,11 @@ class ImageCanvas extends Canvas {
      * Raise the volume
      */
     void raiseVolume() {
-        if (PlaybackMidlet.volume < 100) {
-            PlaybackMidlet.volume += 10;
+        if (CP.volume < 100) {
+            CP.volume += 10;
         }
-        if (PlaybackMidlet.volumeControl != null) {
-            PlaybackMidlet.volumeControl.setLevel(PlaybackMidlet.volume);
+        if (CP.volumeControl != null) {
+            CP.volumeControl.setLevel(CP.volume);
         }
     }
 
@@ -202,11 +202,11 @@ class ImageCanvas extends Canvas {
      * Lower the volume
      */
     void lowerVolume() {
-        if (PlaybackMidlet.volume > 0) {
-            PlaybackMidlet.volume -= 10;
+        if (CP.volume > 0) {
+            CP.volume -= 10;
         }
-        if (PlaybackMidlet.volumeControl != null) {
-            PlaybackMidlet.volumeControl.setLevel(PlaybackMidlet.volume);
+        if (CP.volumeControl != null) {
+            CP.volumeControl.setLevel(CP.volume);
         }
     }
 
@@ -216,18 +216,18 @@ class ImageCanvas extends Canvas {
     synchronized void paintIt() {
         busy = true;
         image = null;
-        Object img = PlaybackMidlet.images[PlaybackMidlet.currentIndex];
+        Object img = CP.images[CP.currentIndex];
         // not loaded yet
         if (img == null) {
-            final int slotSize = PlaybackMidlet.sizes[PlaybackMidlet.currentIndex];
+            final int slotSize = CP.sizes[CP.currentIndex];
             // require twice the slot size to be free
             int threshold = slotSize + slotSize;
             freeLoop:
             while (threshold > Runtime.getRuntime().freeMemory()) {
                 // free one cached image, then check again
-                for (int i = 0; i < PlaybackMidlet.images.length; i++) {
-                    if (PlaybackMidlet.images[i] != null && PlaybackMidlet.images[i] != PlaybackMidlet.emptyBytes) {
-                        PlaybackMidlet.images[i] = null;
+                for (int i = 0; i < CP.images.length; i++) {
+                    if (CP.images[i] != null && CP.images[i] != CP.emptyBytes) {
+                        CP.images[i] = null;
                         System.gc();
                         continue freeLoop;
                     }
@@ -235,33 +235,33 @@ class ImageCanvas extends Canvas {
                 // could not free enough memory
                 break;
             }
-            TrackDownloader.startDownload();
+            PR.startDownload();
             busy = false;
             return;
         }
-        PlaybackMidlet.playNext();
+        CP.playNext();
         byte[] bytes = (byte[]) img;
-        if (bytes == PlaybackMidlet.emptyBytes) {
+        if (bytes == CP.emptyBytes) {
             // load from JAR
             try {
-                image = Image.createImage("/" + PlaybackMidlet.fileNames[PlaybackMidlet.currentIndex]);
+                image = Image.createImage("/" + CP.fileNames[CP.currentIndex]);
             } catch (Exception e) {
             }
         } else {
             // load from memory
             image = Image.createImage(bytes, 0, bytes.length);
         }
-        if (PlaybackMidlet.exp) {
+        if (CP.exp) {
             // scale image to screen
             image = ImageScaler.fitImage(width, height, image);
         }
 
-        if (PlaybackMidlet.display.getCurrent() != PlaybackMidlet.canvas) {
+        if (CP.display.getCurrent() != CP.canvas) {
             // switch to this canvas
-            PlaybackMidlet.display.setCurrent(PlaybackMidlet.canvas);
+            CP.display.setCurrent(CP.canvas);
         }
         repaint();
-        PlaybackMidlet.interrupted = true;
+        CP.interrupted = true;
         System.gc();
         busy = false;
     }
@@ -277,13 +277,13 @@ class ImageCanvas extends Canvas {
         if (image != null) {
             imageWidth = image.getWidth();
             imageHeight = image.getHeight();
-            if (previousIndex != PlaybackMidlet.currentIndex) {
-                previousIndex = PlaybackMidlet.currentIndex;
+            if (previousIndex != CP.currentIndex) {
+                previousIndex = CP.currentIndex;
                 // reset panning
-                if (PlaybackMidlet.align == 0) {
+                if (CP.align == 0) {
                     panX = (imageWidth - width) / 2;
                     panY = (imageHeight - height) / 2;
-                } else if (PlaybackMidlet.align == 2) {
+                } else if (CP.align == 2) {
                     panX = (width - imageWidth) / 2;
                     panY = (imageHeight - height) / 2;
                 } else {

@@ -29,7 +29,7 @@ public class BuildMidp2 implements CPConst
 		addManifest(zout, title);
 		// the classes
 		BuildUtils.addClasses(zout, "midp2/");
-		BuildUtils.addClass(zout, "midp2/", "U");
+		BuildUtils.addClass(zout, "midp2/", "ImageScaler");
 
 		// the images and text information
 		BuildUtils.writeData(zout, null, SLIDE_SHOW_MIDP2);

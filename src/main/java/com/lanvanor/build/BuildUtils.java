@@ -64,6 +64,11 @@ public class BuildUtils implements CPConst
 
 	public static void writeData(ZipOutputStream zout, String dataName, int kind) throws IOException
 	{
+		writeData(zout, dataName, kind, null);
+	}
+
+	public static void writeData(ZipOutputStream zout, String dataName, int kind, String soundName) throws IOException
+	{
 		if (dataName == null)
 			dataName = JAR_DATA_FILE;
 
@@ -72,7 +77,12 @@ public class BuildUtils implements CPConst
 		ArrayList sFiles = new ArrayList();
 
 		// first check for any sounds and write their names to the stream
-		if (kind == SLIDE_SHOW_MIDP2)
+		if (soundName != null)
+		{
+			dout.writeInt(1);
+			dout.writeUTF(soundName);
+		}
+		else if (kind == SLIDE_SHOW_MIDP2)
 		{
 			File[] files = FileManager.SOUNDS.listFiles();
 			int slen = files.length;

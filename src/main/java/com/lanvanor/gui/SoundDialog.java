@@ -138,4 +138,20 @@ public class SoundDialog extends ESDialog implements ActionListener {
     public void finalCall(){
 	super.closeDialog();
     }
+
+    public static boolean soundSet(){
+	return FileManager.SOUNDS.list().length > 0;
+    }
+
+    // the first sound of the list, copied to SOUND plus its type in the temp folder
+    public static File getSoundFile(){
+	File[] files = FileManager.SOUNDS.listFiles();
+	int len = files.length;
+	if(len==0) return null;
+	ESUtils.fileBubbleSort(files, len);
+	File soundFile = new File(FileManager.getTempDir(),
+				  SOUND+"."+ESUtils.getSuffix(files[0].getName()));
+	ESUtils.copyFile(files[0], soundFile);
+	return soundFile;
+    }
 }
