@@ -345,7 +345,7 @@ public class CP extends MIDlet implements Runnable,
         if (command == pickLabel || command == List.SELECT_COMMAND) {
             running = false;
             currentIndex = list.getSelectedIndex();
-            display.setCurrent(canvas);
+            canvas.paintIt();
             return;
         }
         if (command == indexCommand) {
