@@ -34,6 +34,11 @@ public class Phone {
 			Thread.sleep(50);
 	}
 
+	/** True once the midlet has closed and the phone is back at its launcher */
+	public boolean closed() {
+		return MIDletBridge.getCurrentMIDlet() != midlet;
+	}
+
 	public Displayable current() {
 		return Display.getDisplay(midlet).getCurrent();
 	}
