@@ -31,8 +31,6 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.lanvanor.action.CreateAction;
-import com.lanvanor.action.CreateMidp2Action;
 import com.lanvanor.util.ESUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -62,7 +60,7 @@ public class MidletTest {
 	}
 
 	static Phone midp2(String name) throws Exception {
-		Program.run(new CreateMidp2Action(), name);
+		Program.run(Program.create("MIDP2 midlet"), name);
 		return new Phone(new File(Program.dir, "midp2/" + name + ".jad"));
 	}
 
@@ -147,7 +145,7 @@ public class MidletTest {
 
 	@Test
 	public void midp1MidletRunsAndExits() throws Exception {
-		Program.run(new CreateAction(), "one");
+		Program.run(Program.create("MIDP1 midlet"), "one");
 		File jar = new File(Program.dir, "midp1/one.jar");
 		assertEquals("[META-INF/MANIFEST.MF, CP.class, ImageCanvas.class, PR.class, m, red.png, blue.png]",
 				entries(jar).toString());
@@ -194,7 +192,7 @@ public class MidletTest {
 		Prefs.setInt("shgt", 45);
 		ImageDisplay.handle.run();
 		ImageDisplay.addImage(picture("yellow.jpg", Color.yellow, 120, 90));
-		Program.run(new CreateMidp2Action(), "scaled");
+		Program.run(Program.create("MIDP2 midlet"), "scaled");
 		ZipFile z = new ZipFile(new File(Program.dir, "midp2/scaled.jar"));
 		BufferedImage png = ImageIO.read(z.getInputStream(z.getEntry("yellow.png")));
 		z.close();
@@ -236,7 +234,7 @@ public class MidletTest {
 		long hours = (d.expires - System.currentTimeMillis()) / 3600000;
 		assertEquals("two days", 47, hours);
 		Prefs.setInt("expiry", 0);
-		Program.run(new CreateMidp2Action(), "trial");
+		Program.run(Program.create("MIDP2 midlet"), "trial");
 		d = new Data(new File(Program.dir, "midp2/trial.jar"), "m");
 		assertEquals("unregistered, 72 hours", 71, (d.expires - System.currentTimeMillis()) / 3600000);
 
@@ -294,7 +292,7 @@ public class MidletTest {
 		p.press("Next").waitFor("Connection refused");
 
 		Prefs.setInt("num.imgs", 5);
-		Program.run(new CreateMidp2Action(), "more");
+		Program.run(Program.create("MIDP2 midlet"), "more");
 		Data d = new Data(new File(Program.dir, "midp2/more.jar"), "m");
 		assertEquals(3, d.count);
 		assertEquals("no more in the JAR than the show has", 3, d.inJar);

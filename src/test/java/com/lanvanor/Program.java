@@ -30,6 +30,22 @@ public class Program {
 		return dir;
 	}
 
+	/** The action of the menu entry labelled label, as the menu bar holds it */
+	public static javax.swing.Action menu(String menu, String label) {
+		javax.swing.JMenuBar mb = Bar.handle.getJMenuBar();
+		for (int i = 0; i < mb.getMenuCount(); i++)
+			if (mb.getMenu(i) != null && mb.getMenu(i).getText().trim().equals(menu))
+				for (Component c : mb.getMenu(i).getMenuComponents())
+					if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText().trim().equals(label))
+						return ((javax.swing.JMenuItem) c).getAction();
+		throw new AssertionError("no " + menu + " > " + label);
+	}
+
+	/** The body of the Create menu's entry "Create " + what, which its action runs on a thread */
+	public static Runnable create(String what) {
+		return (Runnable) menu("Create", "Create " + what);
+	}
+
 	/**
 	 * Runs body on its own thread; each modal dialog that opens is answered:
 	 * its text field takes the next answer, then its first button is pressed.
