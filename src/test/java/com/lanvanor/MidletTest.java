@@ -124,6 +124,23 @@ public class MidletTest {
 		show();
 	}
 
+	/** Writes jar to out with its data file dated an hour ago */
+	public static void pastDated(File jar, String name, File out) throws Exception {
+		int at = new Data(jar, name).stampAt;
+		ZipFile z = new ZipFile(jar);
+		ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(out));
+		for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements();) {
+			ZipEntry ze = e.nextElement();
+			byte[] b = read(z.getInputStream(ze));
+			if (ze.getName().equals(name))
+				ByteBuffer.wrap(b).putLong(at, System.currentTimeMillis() - 3600000);
+			zout.putNextEntry(new ZipEntry(ze.getName()));
+			zout.write(b);
+		}
+		zout.close();
+		z.close();
+	}
+
 	@Test
 	public void midp2MidletShowsThePicturesOnThePhone() throws Exception {
 		Phone p = midp2("two").waitFor("canvas");
@@ -240,18 +257,7 @@ public class MidletTest {
 
 		// the same show, its data dated an hour ago
 		File past = new File(Program.dir, "midp2/past.jar");
-		ZipFile z = new ZipFile(jar);
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(past));
-		for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements();) {
-			ZipEntry ze = e.nextElement();
-			byte[] b = read(z.getInputStream(ze));
-			if (ze.getName().equals("m"))
-				ByteBuffer.wrap(b).putLong(d.stampAt, System.currentTimeMillis() - 3600000);
-			out.putNextEntry(new ZipEntry(ze.getName()));
-			out.write(b);
-		}
-		out.close();
-		z.close();
+		pastDated(jar, "m", past);
 		File jad = new File(Program.dir, "midp2/past.jad");
 		String text = new String(Files.readAllBytes(new File(Program.dir, "midp2/timed.jad").toPath()), "US-ASCII");
 		text = text.replace("timed", "past").replaceAll("Jar-Size: \\d+", "Jar-Size: " + past.length());
