@@ -196,6 +196,7 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
 
    public static void decode(DataInputStream dis) throws IOException {
       int num = dis.readInt();
+      dis.readInt();				// number of images in the JAR
       RunProgress rp = new RunProgress(num, null);
 
       for (int i = 0; i < num; i++) {

@@ -58,11 +58,8 @@ public class AppletTest {
 		p = new Page(new File(Program.dir, "applets/pinned.html")).waitFor("pin");
 		p.type("21").press("OK").waitFor("canvas");
 		assertEquals(MidletTest.RED, p.centre());
-		try {
-			p.press("Index");
-			throw new IllegalStateException("Index offered");
-		} catch (AssertionError e) {
-		}
+		assertTrue(p.offers("Next"));
+		assertFalse(p.offers("Index"));
 		for (int i = 0; i < 40 && p.centre() != MidletTest.BLUE; i++)
 			Thread.sleep(100);
 		assertEquals("the slideshow advances", MidletTest.BLUE, p.centre());

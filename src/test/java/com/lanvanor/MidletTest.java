@@ -191,11 +191,8 @@ public class MidletTest {
 		for (int i = 0; i < 40 && p.pixel(0, 0) != BLUE; i++)
 			Thread.sleep(100);
 		assertEquals("the slideshow advances", BLUE, p.pixel(0, 0));
-		try {
-			p.press("Info");
-			throw new IllegalStateException("Info offered");
-		} catch (AssertionError e) {
-		}
+		assertFalse(p.offers("Info"));
+		assertFalse(p.offers("Index"));
 		Prefs.setInt("align", 2);
 		p = midp2("right").waitFor("canvas");
 		assertEquals(RED, p.pixel(w - 1, 0));

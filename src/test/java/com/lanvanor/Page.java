@@ -71,15 +71,27 @@ public class Page {
 		throw new AssertionError("no image area");
 	}
 
+	/** The button labelled label, once the strip under the page shows it, or null */
+	Button button(String label, int tries) throws Exception {
+		for (int i = 0; i < tries; i++, Thread.sleep(100))
+			for (Component c : all())
+				if (c instanceof Button && ((Button) c).getLabel().equals(label) && c.isShowing())
+					return (Button) c;
+		return null;
+	}
+
+	public boolean offers(String label) throws Exception {
+		return button(label, 20) != null;
+	}
+
 	public Page press(String label) throws Exception {
-		for (Component c : all())
-			if (c instanceof Button && ((Button) c).getLabel().equals(label) && c.isShowing()) {
-				for (ActionListener l : ((Button) c).getActionListeners())
-					l.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, label));
-				Thread.sleep(300);
-				return this;
-			}
-		throw new AssertionError("no button " + label + " on '" + screen() + "'");
+		Button b = button(label, 50);
+		if (b == null)
+			throw new AssertionError("no button " + label + " on '" + screen() + "'");
+		for (ActionListener l : b.getActionListeners())
+			l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
+		Thread.sleep(300);
+		return this;
 	}
 
 	public Page type(String text) {

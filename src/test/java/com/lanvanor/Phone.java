@@ -99,16 +99,32 @@ public class Phone {
 		return pixel(c.getWidth() / 2, c.getHeight() / 2);
 	}
 
-	/** Presses the soft key or menu entry labelled label */
-	public Phone press(String label) throws Exception {
-		Displayable d = current();
+	/** Waits while the runtime is busy painting, as a user waits for the picture */
+	void settle() throws Exception {
+		for (int i = 0; i < 100 && (Boolean) field("ImageCanvas", "busy"); i++)
+			Thread.sleep(50);
+	}
+
+	/** The command labelled label that the screen offers, or null */
+	Command command(String label) throws Exception {
 		Method gc = Displayable.class.getDeclaredMethod("getCommands");
 		gc.setAccessible(true);
-		Vector<?> cmds = (Vector<?>) gc.invoke(d);
 		Command cmd = null;
-		for (Object o : cmds)
+		for (Object o : (Vector<?>) gc.invoke(current()))
 			if (((Command) o).getLabel().equals(label))
 				cmd = (Command) o;
+		return cmd;
+	}
+
+	public boolean offers(String label) throws Exception {
+		return command(label) != null;
+	}
+
+	/** Presses the soft key or menu entry labelled label */
+	public Phone press(String label) throws Exception {
+		settle();
+		Displayable d = current();
+		Command cmd = command(label);
 		if (cmd == null && d instanceof List && label.equals("SELECT"))
 			cmd = List.SELECT_COMMAND;
 		if (cmd == null)
@@ -122,6 +138,7 @@ public class Phone {
 
 	/** Presses a key: a key code, or a Canvas game action such as Canvas.RIGHT */
 	public Phone key(int code, boolean gameAction) throws Exception {
+		settle();
 		Canvas c = (Canvas) current();
 		Method kp = Canvas.class.getDeclaredMethod("keyPressed", int.class);
 		kp.setAccessible(true);

@@ -14,6 +14,7 @@ public class HelpBox extends ESDialog
 		jp.setLayout(new BorderLayout());
 		JEditorPane ep=new JEditorPane("text/html",ESUtils.getSystemFileAsString("resources/help.html"));
 		ep.setEditable(false);
+		ep.setCaretPosition(0);
 		JScrollPane jsp=new JScrollPane(ep);
 		jsp.setPreferredSize(new Dimension(520,420));
 		jp.add(jsp,BorderLayout.CENTER);
