@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 public class AppletTest {
@@ -80,21 +75,7 @@ public class AppletTest {
 	@Test
 	public void picturesPastTheJarCountComeFromTheServer() throws Exception {
 		ImageDisplay.addImage(MidletTest.picture("green.png", Color.green, 120, 90));
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				try {
-					Thread.sleep(700);
-				} catch (InterruptedException e) {
-				}
-				byte[] b = Files.readAllBytes(new File(Program.dir, ex.getRequestURI().getPath()).toPath());
-				ex.sendResponseHeaders(200, b.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(b);
-				os.close();
-			}
-		});
-		server.start();
+		HttpServer server = MidletTest.server();
 		Prefs.setBoolean("http", true);
 		Prefs.setInt("num.imgs", 1);
 		Prefs.set("url.prefix", "http://127.0.0.1:" + server.getAddress().getPort() + "/");

@@ -119,6 +119,26 @@ public class MidletTest {
 		return names;
 	}
 
+	/** A server on this machine that sends the files of the start folder, slowly enough to see it load */
+	static HttpServer server() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				try {
+					Thread.sleep(700);
+				} catch (InterruptedException e) {
+				}
+				byte[] b = Files.readAllBytes(new File(Program.dir, ex.getRequestURI().getPath()).toPath());
+				ex.sendResponseHeaders(200, b.length);
+				OutputStream os = ex.getResponseBody();
+				os.write(b);
+				os.close();
+			}
+		});
+		server.start();
+		return server;
+	}
+
 	@Before
 	public void fresh() throws Exception {
 		show();
@@ -265,21 +285,7 @@ public class MidletTest {
 	@Test
 	public void picturesPastTheJarCountComeFromTheServer() throws Exception {
 		ImageDisplay.addImage(picture("green.png", Color.green, 120, 90));
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				try {
-					Thread.sleep(700);
-				} catch (InterruptedException e) {
-				}
-				byte[] b = Files.readAllBytes(new File(Program.dir, ex.getRequestURI().getPath()).toPath());
-				ex.sendResponseHeaders(200, b.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(b);
-				os.close();
-			}
-		});
-		server.start();
+		HttpServer server = server();
 		Prefs.setBoolean("http", true);
 		Prefs.setInt("num.imgs", 1);
 		Prefs.set("url.prefix", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
