@@ -91,7 +91,7 @@ public class CP extends Applet implements Runnable, ActionListener
         return b;
     }
 
-    void show(String card, Button[] buttons)
+    void showCard(String card, Button[] buttons)
     {
         cards.show(screen, card);
         controls.removeAll();
@@ -124,14 +124,14 @@ public class CP extends Applet implements Runnable, ActionListener
                 passwordPanel.add(new Label(ins));
                 passwordPanel.add(passwordField = new TextField(15));
                 screen.add(passwordPanel, "pin");
-                show("pin", new Button[] { okButton = button("OK") });
+                showCard("pin", new Button[] { okButton = button("OK") });
                 return;
             }
             prefix = dis.readUTF();
             canvas.align = dis.readInt();
             shIndex = dis.readBoolean();
             message.setText(title = dis.readUTF());
-            show("message", new Button[0]);
+            showCard("message", new Button[0]);
             long timestamp = dis.readLong();
             if (timestamp != 0L && timestamp < (new Date()).getTime()) {
                 dis.close();
@@ -199,7 +199,7 @@ public class CP extends Applet implements Runnable, ActionListener
         int i = currentIndex;
         if (images[i] == null) {
             message.setText(title + " " + titles[i]);
-            show("message", new Button[0]);
+            showCard("message", new Button[0]);
             try {
                 InputStream is = i < inJar
                     ? getClass().getResourceAsStream("/" + fileNames[i])
@@ -222,7 +222,7 @@ public class CP extends Applet implements Runnable, ActionListener
             }
         }
         canvas.image = images[i];
-        show("canvas", new Button[] { previousButton, nextButton,
+        showCard("canvas", new Button[] { previousButton, nextButton,
             shIndex ? indexButton : null, hasInfo ? infoButton : null });
         canvas.repaint();
     }
@@ -231,14 +231,14 @@ public class CP extends Applet implements Runnable, ActionListener
     {
         infoShown = true;
         infoArea.setText(texts[currentIndex]);
-        show("info", new Button[] { backButton });
+        showCard("info", new Button[] { backButton });
     }
 
     void showList()
     {
         running = false;
         list.select(currentIndex);
-        show("index", new Button[] { displayButton });
+        showCard("index", new Button[] { displayButton });
     }
 
     public void actionPerformed(ActionEvent e)
@@ -284,6 +284,6 @@ public class CP extends Applet implements Runnable, ActionListener
     void error(String text)
     {
         message.setText("Error: " + text);
-        show("message", new Button[] { backButton });
+        showCard("message", new Button[] { backButton });
     }
 }
