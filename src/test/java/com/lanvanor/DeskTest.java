@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
@@ -246,11 +247,8 @@ public class DeskTest {
 	@Test
 	public void createWithAnEmptyShowIsRefused() throws Exception {
 		ImageDisplay.clear();
-		assertTrue(Program.run(new Runnable() {
-			public void run() {
-				Program.menu("Create", "Create MIDP2 midlet").actionPerformed(null);
-			}
-		}).contains("Ignored - there are no images in the current slide show"));
+		assertTrue(Program.run(Program.choose("Create", "Create MIDP2 midlet"))
+				.contains("Ignored - there are no images in the current slide show"));
 	}
 
 	@Test
@@ -260,10 +258,16 @@ public class DeskTest {
 				Program.item("Help", "Documentation").doClick();
 			}
 		});
-		boolean shown = false;
+		String page = "";
 		for (Window w : Window.getWindows())
-			shown |= w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().equals(" LanvaNor 3.61 documentation");
-		assertTrue(shown);
+			if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().equals(" LanvaNor 3.61 documentation")) {
+				List<Component> all = new ArrayList<Component>();
+				Program.collect(w, all);
+				for (Component c : all)
+					if (c instanceof JEditorPane)
+						page = ((JEditorPane) c).getText();
+			}
+		assertTrue(page.contains("turns a set of pictures into a show"));
 		assertTrue(Program.run(clicks("About")).contains("LanvaNor is protected by international copyright laws"));
 		assertTrue(Program.run(clicks("Diagnostics")).contains("Product: LanvaNor 3.61"));
 		List<String> said = Program.run(new Runnable() {
