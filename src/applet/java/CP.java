@@ -140,9 +140,7 @@ public class CP extends Applet implements Runnable, ActionListener
             }
             hasInfo = dis.readBoolean();
             autoAdvance = dis.readBoolean();
-            int r = dis.readInt();
-            int g = dis.readInt();
-            canvas.setBackground(new Color(r, g, dis.readInt()));
+            canvas.setBackground(new Color(dis.readInt(), dis.readInt(), dis.readInt()));
             delay = dis.readInt();
             displayButton = button(dis.readUTF());
             indexButton = button(dis.readUTF());

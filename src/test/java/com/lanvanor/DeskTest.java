@@ -47,6 +47,15 @@ public class DeskTest {
 		};
 	}
 
+	static Program.Work typeAndApply(final String title, final String text) {
+		return new Program.Work() {
+			public void on(JDialog d) {
+				Program.type(d, title, text);
+				Program.click(d, "Apply");
+			}
+		};
+	}
+
 	static void select(Pix p) {
 		p.processMouseEvent(new MouseEvent(p, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
 	}
@@ -153,19 +162,9 @@ public class DeskTest {
 		});
 		assertTrue(Prefs.getBoolean("slideshow"));
 		assertFalse(Prefs.getBoolean("show.index"));
-		Program.run(Program.choose("Options", "Slideshow delay"), new Program.Work() {
-			public void on(JDialog d) {
-				Program.type(d, "Frames per minute", "30");
-				Program.click(d, "Apply");
-			}
-		});
+		Program.run(Program.choose("Options", "Slideshow delay"), typeAndApply("Frames per minute", "30"));
 		assertEquals(30, Prefs.getInt("delay"));
-		Program.run(Program.choose("Options", "Messages"), new Program.Work() {
-			public void on(JDialog d) {
-				Program.type(d, "Next message", "Go");
-				Program.click(d, "Apply");
-			}
-		});
+		Program.run(Program.choose("Options", "Messages"), typeAndApply("Next message", "Go"));
 		assertEquals("Go", Prefs.get("next"));
 		Program.run(Program.choose("Options", "Thumb size"), new Program.Work() {
 			public void on(JDialog d) {
@@ -198,21 +197,11 @@ public class DeskTest {
 	@Test
 	public void pinHttpIconAndSoundDialogsRefuseWhatTheyCannotTake() throws Exception {
 		List<String> said = Program.run(Program.choose("Options", "Pin code"), press("Require pin to view images", "Yes"),
-				press("Apply"), new Program.Work() {
-					public void on(JDialog d) {
-						Program.type(d, "Pin code", "12");
-						Program.click(d, "Apply");
-					}
-				});
+				press("Apply"), typeAndApply("Pin code", "12"));
 		assertTrue(said.contains("The pin can't be blank"));
 		assertEquals("12", Prefs.get("pin.code"));
 		said = Program.run(Program.choose("Options", "HTTP loading"), press("Load images from server", "Yes"),
-				press("Apply"), new Program.Work() {
-					public void on(JDialog d) {
-						Program.type(d, "Http URL to which filename will be added", "127.0.0.1:9");
-						Program.click(d, "Apply");
-					}
-				});
+				press("Apply"), typeAndApply("Http URL to which filename will be added", "127.0.0.1:9"));
 		assertTrue(said.contains("The URL can't be blank"));
 		assertEquals("http://127.0.0.1:9/", Prefs.get("url.prefix"));
 
