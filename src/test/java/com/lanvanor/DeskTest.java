@@ -135,7 +135,11 @@ public class DeskTest {
 		assertEquals(" s - LanvaNor 3.61  (EvaluationSoftware)", Bar.handle.getTitle());
 		Program.menu("File", "New").actionPerformed(null);
 		assertTrue(ImageDisplay.isEmpty());
+		assertEquals(" Untitled - LanvaNor 3.61  (EvaluationSoftware)", Bar.handle.getTitle());
 		assertTrue(Program.run(Program.choose("File", "Save")).contains("There are no images in the slideshow to save"));
+		ImageDisplay.addImage(MidletTest.picture("yellow.png", Color.yellow, 120, 90));
+		Program.run(Program.choose("File", "Save"), new File(Program.dir, "t").getPath());
+		assertTrue("Save after New asks for a name", new File(Program.dir, "t.cps").exists());
 		Program.run((Runnable) Program.menu("File", "Open"), show.getPath());
 		assertEquals(2, ImageDisplay.panel.getComponentCount());
 		Pix red = (Pix) ImageDisplay.panel.getComponent(0);

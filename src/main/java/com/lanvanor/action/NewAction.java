@@ -1,5 +1,6 @@
 package com.lanvanor.action;
 
+import com.lanvanor.Bar;
 import com.lanvanor.ImageDisplay;
 
 import java.awt.event.ActionEvent;
@@ -17,5 +18,6 @@ public class NewAction extends GeneralAction {
 
   public void actionPerformed(ActionEvent ae) {
     ImageDisplay.clear();
+    Bar.setUntitled();
   }
 }
