@@ -40,7 +40,7 @@ public class CP extends Applet implements Runnable, ActionListener
     int inJar;
 
     boolean autoAdvance;
-    boolean running;
+    volatile boolean running;
     boolean infoShown;
     boolean hasInfo;
     boolean shIndex;
@@ -182,9 +182,7 @@ public class CP extends Applet implements Runnable, ActionListener
             catch (Exception e) {
             }
             if (!infoShown && running) {
-                currentIndex++;
-                if (currentIndex == count)
-                    currentIndex = 0;
+                currentIndex = (currentIndex + 1) % count;
                 paintIt();
             }
         }
@@ -259,8 +257,7 @@ public class CP extends Applet implements Runnable, ActionListener
             return;
         }
         if (source == nextButton || source == previousButton) {
-            currentIndex += source == nextButton ? 1 : count - 1;
-            currentIndex %= count;
+            currentIndex = (currentIndex + (source == nextButton ? 1 : count - 1)) % count;
         }
         else if (source == infoButton) {
             showInfo();

@@ -47,7 +47,7 @@ public class CP extends MIDlet implements Runnable,
     static int currentIndex;
     static List list;
     static Display display;
-    static boolean running;
+    static volatile boolean running;
     static boolean infoShown;
     static boolean hasInfo;
     static TextBox infoArea;

@@ -37,7 +37,7 @@ class ImageCanvas extends Canvas {
         if (busy) {
             return;
         }
-        if (keycode == KEY_NUM5) {
+        if (keycode == KEY_NUM5 && CP.player != null) {
             // pause/resume
             if (CP.player != null) {
                 try {
@@ -249,9 +249,12 @@ class ImageCanvas extends Canvas {
             }
         } else {
             // load from memory
-            image = Image.createImage(bytes, 0, bytes.length);
+            try {
+                image = Image.createImage(bytes, 0, bytes.length);
+            } catch (Exception e) {
+            }
         }
-        if (CP.exp) {
+        if (CP.exp && image != null) {
             // scale image to screen
             image = ImageScaler.fitImage(width, height, image);
         }

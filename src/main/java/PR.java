@@ -19,7 +19,7 @@ public class PR implements CommandListener, Runnable
     static PR instance;
     static int bufSz = 32768;
     static byte[] buf;
-    static boolean canRun;
+    static volatile boolean canRun;
 
     public PR()
     {
@@ -40,6 +40,7 @@ public class PR implements CommandListener, Runnable
         textItem.setText("");
         progressGauge.setValue(0);
         Display.getDisplay(CP.instance).setCurrent(form);
+        canRun = true;
         (new Thread(instance)).start();
     }
 
@@ -67,17 +68,20 @@ public class PR implements CommandListener, Runnable
             HttpConnection c = (HttpConnection) Connector.open
                 (CP.prefix + CP.fileNames[i]);
             InputStream is = c.openInputStream();
-            canRun = true;
             int offset = 0;
             while (true) {
                 if (!canRun) {
+                    is.close();
                     c.close();
                     return;
                 }
-                int grn = is.read(buf, offset, 512);
+                // a full buffer holds the whole file
+                int grn = offset == buf.length ? -1
+                    : is.read(buf, offset, Math.min(512, buf.length - offset));
                 if (grn == 0)
                     continue;
                 if (grn < 0) {
+                    is.close();
                     c.close();
                     byte[] bs = new byte[offset];
                     System.arraycopy(buf, 0, bs, 0, offset);

@@ -284,6 +284,19 @@ public class MidletTest {
 
 	@Test
 	public void picturesPastTheJarCountComeFromTheServer() throws Exception {
+		// a picture past the default buffer, and one whose file turns out broken
+		BufferedImage noise = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 40000; i++)
+			noise.setRGB(i % 200, i / 200, (int) (Math.random() * 0xffffff));
+		java.awt.Graphics g = noise.getGraphics();
+		g.setColor(Color.green);
+		g.fillRect(70, 70, 60, 60);
+		File big = new File(Program.dir, "big.png");
+		ImageIO.write(noise, "png", big);
+		assertTrue(big.length() > 32768);
+		ImageDisplay.addImage(big);
+		File broken = picture("broken.png", Color.yellow, 120, 90);
+		ImageDisplay.addImage(broken);
 		ImageDisplay.addImage(picture("green.png", Color.green, 120, 90));
 		HttpServer server = server();
 		Prefs.setBoolean("http", true);
@@ -297,14 +310,18 @@ public class MidletTest {
 		assertEquals(" Loading...", p.current().getTitle());
 		p.waitFor("canvas");
 		assertEquals(BLUE, p.centre());
+		p.press("Next").waitFor("big|").waitFor("canvas");
+		assertEquals(GREEN, p.centre());
+		Files.write(broken.toPath(), new byte[(int) broken.length()]);
+		p.press("Next").waitFor("broken|").waitFor("canvas");
 		server.stop(0);
 		p.press("Next").waitFor("Connection refused");
 
-		Prefs.setInt("num.imgs", 5);
+		Prefs.setInt("num.imgs", 9);
 		Program.run(Program.create("MIDP2 midlet"), "more");
 		Data d = new Data(new File(Program.dir, "midp2/more.jar"), "m");
-		assertEquals(3, d.count);
-		assertEquals("no more in the JAR than the show has", 3, d.inJar);
+		assertEquals(5, d.count);
+		assertEquals("no more in the JAR than the show has", 5, d.inJar);
 	}
 
 	@Test
