@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -75,14 +76,8 @@ public class DeskTest {
 				found = (JList) c;
 		final JList list = found;
 		final ListModel model = list.getModel();
-		final int pics = indexOf(model, "pics");
-		onEdt(new Runnable() {
-			public void run() {
-				Rectangle cell = list.getCellBounds(pics, pics);
-				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2, false));
-				list.setSelectionInterval(0, model.getSize() - 1);
-			}
-		});
+		open(list, "pics");
+		onEdt(() -> list.setSelectionInterval(0, model.getSize() - 1));
 		assertEquals(2, model.getSize());
 		onEdt(() -> Program.click(Bar.fileFinder, "Add"));
 		for (int i = 0; i < 50 && ImageDisplay.panel.getComponentCount() < 2; i++)
@@ -101,6 +96,43 @@ public class DeskTest {
 		assertEquals(2, ImageDisplay.panel.getComponentCount());
 		onEdt(() -> Program.click(Bar.fileFinder, "Go up a directory level"));
 		assertTrue(indexOf(list.getModel(), "pics") >= 0);
+
+		// a move up while the Images tab makes its thumbnails
+		new File(Program.dir, "deep/many").mkdirs();
+		for (int i = 0; i < 40; i++)
+			MidletTest.picture("deep/many/p" + i + ".png", Color.cyan, 400, 300);
+		onEdt(() -> Program.click(Bar.fileFinder, "Go to the home directory"));
+		open(list, "deep");
+		open(list, "many");
+		JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, list);
+		onEdt(() -> tabs.setSelectedIndex(1));
+		while (assembling() == null)
+			Thread.sleep(20);
+		onEdt(() -> Program.click(Bar.fileFinder, "Go up a directory level"));
+		for (int i = 0; i < 50 && assembling() != null; i++)
+			Thread.sleep(100);
+		assertEquals(null, assembling());
+		assertEquals("[" + new File(Program.dir, "deep/many") + "]", java.util.Collections.list(
+				((javax.swing.DefaultListModel) list.getModel()).elements()).toString());
+	}
+
+	/** The thumbnails' progress dialog, while it shows */
+	static Window assembling() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().equals("  Assembling images"))
+				return w;
+		return null;
+	}
+
+	/** Double-clicks the entry named name in the file finder's list */
+	static void open(final JList list, String name) throws Exception {
+		final int at = indexOf(list.getModel(), name);
+		onEdt(new Runnable() {
+			public void run() {
+				Rectangle cell = list.getCellBounds(at, at);
+				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2, false));
+			}
+		});
 	}
 
 	static int indexOf(ListModel model, String name) {
@@ -201,13 +233,20 @@ public class DeskTest {
 	@Test
 	public void pinHttpIconAndSoundDialogsRefuseWhatTheyCannotTake() throws Exception {
 		List<String> said = Program.run(Program.choose("Options", "Pin code"), press("Require pin to view images", "Yes"),
-				press("Apply"), typeAndApply("Pin code", "12"));
+				press("Apply"), press("Cancel"));
 		assertTrue(said.contains("The pin can't be blank"));
+		assertFalse("a refused pin, then Cancel, keeps nothing", Prefs.getBoolean("use.pin"));
+		Program.run(Program.choose("Options", "Pin code"), press("Require pin to view images", "Yes"), typeAndApply("Pin code", "12"));
 		assertEquals("12", Prefs.get("pin.code"));
+		assertTrue(Prefs.getBoolean("use.pin"));
 		said = Program.run(Program.choose("Options", "HTTP loading"), press("Load images from server", "Yes"),
-				press("Apply"), typeAndApply("Http URL to which filename will be added", "127.0.0.1:9"));
+				press("Apply"), press("Cancel"));
 		assertTrue(said.contains("The URL can't be blank"));
+		assertFalse("a refused URL, then Cancel, keeps nothing", Prefs.getBoolean("http"));
+		Program.run(Program.choose("Options", "HTTP loading"), press("Load images from server", "Yes"),
+				typeAndApply("Http URL to which filename will be added", "127.0.0.1:9"));
 		assertEquals("http://127.0.0.1:9/", Prefs.get("url.prefix"));
+		assertTrue(Prefs.getBoolean("http"));
 
 		MidletTest.picture("big.png", Color.blue, 40, 40);
 		MidletTest.picture("icon.png", Color.orange, 32, 32);

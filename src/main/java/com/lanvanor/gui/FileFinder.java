@@ -199,7 +199,7 @@ public void run() {
 			progress.set(i, f.getName());
 		if (ImageDisplay.imageUsed(f)) {
 			new ESZap("This image name is already used in the slide show");
-			return;
+			continue;
 		}
 		ImageDisplay.addImage(f);
 	}
@@ -218,6 +218,8 @@ public void assembleImages() {
 	int across = width / (PIXDIM.width + GAP);
 	if (((across * (PIXDIM.width + GAP)) + GAP) > width)
 		across--;
+	if (across < 1) // narrower than one image: one a row
+		across = 1;
 	int dn = ((int) (currnum / across));
 	if ((dn * across) < currnum)
 		dn++;
@@ -232,10 +234,14 @@ public void assembleImages() {
 	outer.add(sp, BorderLayout.CENTER);
 	outer.validate();
 	int x = GAP, y = GAP, xpos = 1;
+	// the directory shown now: a move to another one stops the thumbnails
+	File dir = currdir;
+	Object [ ] files = vals.toArray();
 	RunProgress progress = new RunProgress(currnum);
 
 	for (int i = 0; i < currnum; i++) {
-		if (! canrun) {
+		if (! canrun || dir != currdir) {
+			progress.closeDialog();
 			ignorehide = true;
 			tabbedPane.setSelectedIndex(0);
 			outer.removeAll();
@@ -243,7 +249,7 @@ public void assembleImages() {
 			return;
 		}
 		int index = i + dirnum;
-		File file = (File) vals.elementAt(index);
+		File file = (File) files[index];
 		progress.set(i, file.getName());
 		Pix p = new Pix(file, list.isSelectedIndex(index));
 		pix.add(p);
@@ -580,6 +586,7 @@ void on() {
 }
 
 public void componentResized(ComponentEvent ev) {
+	origdim = null; // the grid follows the panel's new width
 }
 
 public void componentMoved(ComponentEvent ev) {

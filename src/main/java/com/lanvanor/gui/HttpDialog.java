@@ -62,7 +62,6 @@ public class HttpDialog extends ESDialog implements ActionListener,YesNoListener
     if (ApplyCancelPanel.isApply(e))
       {
       boolean b = useURL.isYes();
-      Prefs.setBoolean("http", b);
       if (b)
         {
         Prefs.setInt("num.imgs", numImgs.getValue());
@@ -78,6 +77,7 @@ public class HttpDialog extends ESDialog implements ActionListener,YesNoListener
           new ESMsg("Note that the url has been modified to: " + u);
         Prefs.set("url.prefix", u);               
         }  
+      Prefs.setBoolean("http", b);
       }
     closeDialog();
     }

@@ -103,7 +103,7 @@ public class IconDialog extends ESDialog implements ActionListener
       chooser.setFileFilter(filter);
       if (chooser.showOpenDialog(Bar.handle) != JFileChooser.APPROVE_OPTION)
         {
-        no.setSelected(true);
+        (iconSet() ? yes : no).setSelected(true);
         return;
         }
       File file = chooser.getSelectedFile();
@@ -122,6 +122,7 @@ public class IconDialog extends ESDialog implements ActionListener
       else if (!file.getName().endsWith(suffix))
         {
         new ESMsg("The file is the wrong type"); 
+        (iconSet() ? yes : no).setSelected(true);
         return;
         }
       dir = file.getParentFile();

@@ -55,7 +55,6 @@ public class PasswordDialog extends ESDialog implements ActionListener,YesNoList
 		if (ApplyCancelPanel.isApply(e))
 			{
 			boolean b = usePin.isYes();
-			Prefs.setBoolean("use.pin", b);
 			if (b)
 				{
 				String s = pin.getText();
@@ -66,6 +65,7 @@ public class PasswordDialog extends ESDialog implements ActionListener,YesNoList
   					}
   				Prefs.set("pin.code", s);    
 				}   
+			Prefs.setBoolean("use.pin", b);
 			}
 		closeDialog();
 		}

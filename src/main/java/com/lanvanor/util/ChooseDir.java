@@ -87,6 +87,7 @@ public class ChooseDir extends ESDialog implements TreeWillExpandListener,
 			if(node.file == null)
 			{
 				setIcon(system);
+				setText("");
 				selected = false;
 			}
 			else if(node.isdisk)
@@ -200,7 +201,12 @@ public class ChooseDir extends ESDialog implements TreeWillExpandListener,
 
 		for(int ii=0; ii<aLen; ++ii)
 		{
-			currmtn = getMatchingNode(currmtn, (File)pathElms.elementAt(ii));
+			FileTreeNode mtn = getMatchingNode(currmtn, (File)pathElms.elementAt(ii));
+
+			// no child matches: stay with the deepest match
+			if(mtn == null)
+				break;
+			currmtn = mtn;
 
 			if(ii < aLen - 1)
 				expandNode(currmtn);
@@ -301,10 +307,10 @@ public class ChooseDir extends ESDialog implements TreeWillExpandListener,
 			childNode = (FileTreeNode)mtn.getChildAt(ii);
 
 			if(pathElm.equals(childNode.file))
-				break;
+				return childNode;
 		}
 
-		return childNode;
+		return null;
 	}
 
 	void expandNode(FileTreeNode mtn)

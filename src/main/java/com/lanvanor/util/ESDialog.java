@@ -67,5 +67,5 @@ public class ESDialog extends JDialog
 		{closeDialog();}
 		
 	public void closeDialog()
-		{setVisible(false);System.gc();}
+		{dispose();System.gc();}
 	}

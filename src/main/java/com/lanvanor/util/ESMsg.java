@@ -24,8 +24,8 @@ public class ESMsg extends ESDialog implements KeyListener
 		LibButton cont = new LibButton(ESUtils.getString("continue"));
 		jp.add(cont);
 		cont.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent ae) {closeDialog();}});
-		finishOff();
 		cont.addKeyListener(this);
+		finishOff();
 		cont.requestFocus();
 		}
 	

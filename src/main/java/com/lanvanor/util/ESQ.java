@@ -30,8 +30,8 @@ public class ESQ extends ESDialog implements KeyListener,ActionListener
 		c2= new LibButton(ch2);
 		jp.add(c2);
 		c2.addActionListener(this);
-		finishOff();
 		c1.addKeyListener(this);
+		finishOff();
 		c1.requestFocus();
 		}
 	
@@ -49,7 +49,7 @@ public class ESQ extends ESDialog implements KeyListener,ActionListener
 	public void keyReleased(KeyEvent e) {}
 	public void keyPressed(KeyEvent e)
 		{
-		if (e.getKeyCode()==KeyEvent.VK_ENTER) closeDialog();
+		if (e.getKeyCode()==KeyEvent.VK_ENTER) {result=c1;closeDialog();}
 		}
 
 	public void actionPerformed(ActionEvent e)

@@ -23,8 +23,8 @@ public class ESZap extends ESDialog implements KeyListener
 		LibButton cont = new LibButton(ESUtils.getString2("continue"));
 		jp.add(cont);
 		cont.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent ae) {closeDialog();}});
-		finishOff();
 		cont.addKeyListener(this);
+		finishOff();
 		cont.requestFocus();
 		}
 		

@@ -60,6 +60,7 @@ public class MultiSelectionPopup extends JPopupMenu implements ItemListener {
 		selected = items[i];
 		ignore = true;
 		selected.setSelected(true);
+		ignore = false; // no event when i was already selected
 	}
 
 	public int getState() {

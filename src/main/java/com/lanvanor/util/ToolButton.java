@@ -10,10 +10,13 @@ import java.awt.event.MouseListener;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 public class ToolButton extends JButton implements MouseListener, Runnable {
 	static ToolButton singleselect;
-	boolean paintit = false, repeat, canrun, selectable, selected;
+	boolean paintit = false, repeat, selectable, selected;
+	volatile boolean canrun;
+	volatile Thread repeater; // the one thread that clicks while pressed
 	Color original;
 
 	public ToolButton(Action a) {
@@ -66,11 +69,15 @@ public class ToolButton extends JButton implements MouseListener, Runnable {
 	public void run() {
 		try {
 			Thread.sleep(300);
-			while (canrun) {
+			while (canrun && repeater == Thread.currentThread()) {
 				Thread.sleep(20);
 				if (canrun == false)
 					return;
-				doClick();
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						doClick();
+					}
+				});
 			}
 		} catch (Exception e) {
 		}
@@ -118,7 +125,7 @@ public class ToolButton extends JButton implements MouseListener, Runnable {
 		}
 		if (repeat) {
 			canrun = true;
-			new Thread(this).start();
+			(repeater = new Thread(this)).start();
 		}
 	}
 
