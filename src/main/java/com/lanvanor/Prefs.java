@@ -77,7 +77,9 @@ public class Prefs implements CPConst {
 
       if (PREFS.exists()) {
         try {
-          mainlist.load(new FileInputStream(PREFS));
+          FileInputStream in = new FileInputStream(PREFS);
+          mainlist.load(in);
+          in.close();
 
           // check if we have old prefs; reinit if so
           if (!getPrefsVersion().equals(mainlist.get("prefs.version"))) {
@@ -109,7 +111,9 @@ public class Prefs implements CPConst {
 
   public static boolean writePrefs() {
     try {
-      mainlist.store(new FileOutputStream(PREFS), ESUtils.PRODUCT + " preferences");
+      FileOutputStream out = new FileOutputStream(PREFS);
+      mainlist.store(out, ESUtils.PRODUCT + " preferences");
+      out.close();
       return true;
     }
     catch (Exception e) {

@@ -44,7 +44,8 @@ public class BuildApplet implements CPConst
 
 		if (file.exists())
 			file.delete();
-		temp.renameTo(file);
+		if (!temp.renameTo(file))
+			throw new IOException("Could not write " + file);
 	}
 
 	static String getUniqueName()

@@ -52,7 +52,8 @@ public class BuildMotorola implements CPConst
 
 		if (file.exists())
 			file.delete();
-		temp.renameTo(file);
+		if (!temp.renameTo(file))
+			throw new IOException("Could not write " + file);
 
 		File jad = new File(dir, title+".jad");
 		createJad(jad, title, file.length());

@@ -36,7 +36,8 @@ public class Buildi730 implements CPConst {
 			zos.close();
 			if (jarFile.exists()) 
 				jarFile.delete();
-			tmp.renameTo(jarFile);
+			if (!tmp.renameTo(jarFile))
+				throw new IOException("Could not write " + jarFile);
 			createJad(new File(dir, name + ".jad"), name, jarFile.length());
 		}
 	}

@@ -67,7 +67,10 @@ class BMPUtils
 			unused = dwordToInt(info, 16);
 
 			if(unused != 0)  /* only uncompressed */
+			{
+				instream.close();
 				return null;
+			}
 
 			if(bpp == 24)
 			{
@@ -149,7 +152,10 @@ class BMPUtils
 									height, pixels, 0, width));
 			}
 			else
+			{
+				instream.close();
 				return null;
+			}
 			//
 			// end of 8 bpp code
 			//

@@ -112,7 +112,9 @@ public class ESUtils
 		{
 		ESUtils.cls=cls;
 		strings = new Properties();
-		try {strings.load(getResourceStream("messages.text"));}
+		try {InputStream in = getResourceStream("messages.text");
+			strings.load(in);
+			in.close();}
 		catch (IOException e){System.out.println("Unable to load messages, the messages file must be missing");}
 		PRODUCT=NAME;
 		}
@@ -145,7 +147,9 @@ public class ESUtils
 		{
         if (strings == null) {
 			strings = new Properties();
-			try {strings.load(getResourceStream("messages.text"));
+			try {InputStream in = getResourceStream("messages.text");
+				strings.load(in);
+				in.close();
 				}
 			catch (IOException e){System.out.println("Unable to load messages, the messages file must be missing");}
 			}  
@@ -157,7 +161,9 @@ public class ESUtils
 		{
 		if (strings2== null) {
 			strings2 = new Properties();
-			try {strings2.load(getResourceStream("messages2.text"));}
+			try {InputStream in = getResourceStream("messages2.text");
+				strings2.load(in);
+				in.close();}
 			catch (IOException e){System.out.println("Unable to load messages2, the messages file must be missing");}
 			}
   
@@ -331,6 +337,7 @@ public class ESUtils
 			tracker.addImage(img,0);
 			tracker.checkID(0,true);
 			tracker.waitForAll();
+			tracker.removeImage(img);
 			}
 		catch(Exception e) {return (null);}
 		if (img.getWidth(null)<=0) return (null);
