@@ -106,7 +106,7 @@ public class DeskTest {
 		open(list, "many");
 		JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, list);
 		onEdt(() -> tabs.setSelectedIndex(1));
-		while (assembling() == null)
+		for (int i = 0; i < 250 && assembling() == null; i++)
 			Thread.sleep(20);
 		onEdt(() -> Program.click(Bar.fileFinder, "Go up a directory level"));
 		for (int i = 0; i < 50 && assembling() != null; i++)
