@@ -43,7 +43,7 @@ public class CP extends Applet implements Runnable, ActionListener
     volatile boolean running;
     boolean infoShown;
     boolean hasInfo;
-    boolean shIndex;
+    boolean showIndex;
     String prefix;
     int checksum;
     int currentIndex;
@@ -116,12 +116,12 @@ public class CP extends Applet implements Runnable, ActionListener
             dis.readBoolean();
             dis.readBoolean();
             dis.readBoolean();
-            String ins = dis.readUTF();
+            String pinPrompt = dis.readUTF();
             checksum = dis.readInt();
             if (checksum != 0 && passwordField == null) {
                 dis.close();
                 Panel passwordPanel = new Panel();
-                passwordPanel.add(new Label(ins));
+                passwordPanel.add(new Label(pinPrompt));
                 passwordPanel.add(passwordField = new TextField(15));
                 screen.add(passwordPanel, "pin");
                 showCard("pin", new Button[] { okButton = button("OK") });
@@ -129,7 +129,7 @@ public class CP extends Applet implements Runnable, ActionListener
             }
             prefix = dis.readUTF();
             canvas.align = dis.readInt();
-            shIndex = dis.readBoolean();
+            showIndex = dis.readBoolean();
             message.setText(title = dis.readUTF());
             showCard("message", new Button[0]);
             long timestamp = dis.readLong();
@@ -219,7 +219,7 @@ public class CP extends Applet implements Runnable, ActionListener
         }
         canvas.image = images[i];
         showCard("canvas", new Button[] { previousButton, nextButton,
-            shIndex ? indexButton : null, hasInfo ? infoButton : null });
+            showIndex ? indexButton : null, hasInfo ? infoButton : null });
         canvas.repaint();
     }
 

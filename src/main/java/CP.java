@@ -30,7 +30,7 @@ public class CP extends MIDlet implements Runnable,
     static Command nextCommand;
     static Command backCommand;
     static Command infoCommand;
-    static Command pickLabel;
+    static Command displayCommand;
     static String exitLabel;
     static String title;
     static String indexLabel;
@@ -52,7 +52,7 @@ public class CP extends MIDlet implements Runnable,
     static boolean hasInfo;
     static TextBox infoArea;
     static int align;
-    static boolean shIndex;
+    static boolean showIndex;
     static String prefix;
     static byte emptyBytes[] = new byte[0];
 
@@ -64,7 +64,7 @@ public class CP extends MIDlet implements Runnable,
     static TextField passwordField;
     static Form passwordForm;
 
-    static boolean exp;
+    static boolean expand;
 
     static boolean loopSound;
     static boolean volKeys;
@@ -129,13 +129,13 @@ public class CP extends MIDlet implements Runnable,
             }
             loopSound = dis.readBoolean();
             volKeys = dis.readBoolean();
-            exp = dis.readBoolean();
-            String ins = dis.readUTF();
+            expand = dis.readBoolean();
+            String pinPrompt = dis.readUTF();
             checksum = dis.readInt();
             if (checksum != 0 && passwordField == null) {
                 dis.close();
                 passwordForm = new Form("");
-                passwordForm.append(passwordField = new TextField(ins, "", 15, 
+                passwordForm.append(passwordField = new TextField(pinPrompt, "", 15, 
                         TextField.ANY));
                 passwordForm.addCommand(new Command("OK", Command.OK, 0));
                 passwordForm.setCommandListener(this);
@@ -144,7 +144,7 @@ public class CP extends MIDlet implements Runnable,
             }
             prefix = dis.readUTF();
             align = dis.readInt();
-            shIndex = dis.readBoolean();
+            showIndex = dis.readBoolean();
             Form form = new Form("");
             StringItem si = new StringItem("", title = dis.readUTF());
             form.append(si);
@@ -163,7 +163,7 @@ public class CP extends MIDlet implements Runnable,
             ImageCanvas.bgGreen = dis.readInt();
             ImageCanvas.bgBlue = dis.readInt();
             delay = dis.readInt();
-            pickLabel = new Command(dis.readUTF(), Command.SCREEN, 0);
+            displayCommand = new Command(dis.readUTF(), Command.SCREEN, 0);
             indexCommand = new Command(indexLabel = dis.readUTF(),
                                        Command.SCREEN, 0);
             nextCommand = new Command(dis.readUTF(), Command.SCREEN, 0);
@@ -174,7 +174,7 @@ public class CP extends MIDlet implements Runnable,
             canvas.addCommand(nextCommand);
             if (hasInfo)
                 canvas.addCommand(infoCommand);
-            if (shIndex)
+            if (showIndex)
                 canvas.addCommand(indexCommand);
             infoArea = new TextBox("", "", dis.readInt(), TextField.UNEDITABLE);
             infoArea.setCommandListener(this);
@@ -185,14 +185,14 @@ public class CP extends MIDlet implements Runnable,
             texts = new String[count];
             titles = new String[count];
             sizes = new int[count];
-            int emptyCount = dis.readInt();
+            int inJar = dis.readInt();
             list = new List(indexLabel, List.IMPLICIT);
             list.setCommandListener(this);
-            if (shIndex)
+            if (showIndex)
                 list.addCommand(exitCommand);
             else
                 canvas.addCommand(exitCommand);
-            list.addCommand(pickLabel);
+            list.addCommand(displayCommand);
             for (int i = 0; i < count; i++) {
                 fileNames[i] = dis.readUTF();
                 titles[i] = dis.readUTF();
@@ -200,7 +200,7 @@ public class CP extends MIDlet implements Runnable,
                 texts[i] = dis.readUTF();
                 sizes[i] = dis.readInt();
             }
-            for (int i = 0; i < emptyCount; i++) {
+            for (int i = 0; i < inJar; i++) {
                 images[i] = emptyBytes;
             }
             dis.close();
@@ -342,7 +342,7 @@ public class CP extends MIDlet implements Runnable,
             infoShown = false;
             return;
         }
-        if (command == pickLabel || command == List.SELECT_COMMAND) {
+        if (command == displayCommand || command == List.SELECT_COMMAND) {
             running = false;
             currentIndex = list.getSelectedIndex();
             canvas.paintIt();

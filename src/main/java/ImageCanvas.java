@@ -39,25 +39,23 @@ class ImageCanvas extends Canvas {
         }
         if (keycode == KEY_NUM5 && CP.player != null) {
             // pause/resume
-            if (CP.player != null) {
-                try {
-                    if (CP.player.getState() == Player.STARTED) {
-                        // Pause
-                        mediaTime = CP.player.getMediaTime();
-                        CP.player.stop();
-                        if (mediaTime < 0) {
-                            mediaTime = 0;
-                        }
-                    } else {
-                        // Resume
-                        CP.player.start();
-                        if (mediaTime > 0) {
-                            CP.player.setMediaTime(mediaTime);
-                        }
+            try {
+                if (CP.player.getState() == Player.STARTED) {
+                    // Pause
+                    mediaTime = CP.player.getMediaTime();
+                    CP.player.stop();
+                    if (mediaTime < 0) {
+                        mediaTime = 0;
                     }
-                } catch (Exception e) {
-                    CP.error(e.getMessage());
+                } else {
+                    // Resume
+                    CP.player.start();
+                    if (mediaTime > 0) {
+                        CP.player.setMediaTime(mediaTime);
+                    }
                 }
+            } catch (Exception e) {
+                CP.error(e.getMessage());
             }
         } else if (keycode == KEY_NUM8) {
             // Volume down/scroll
@@ -254,7 +252,7 @@ class ImageCanvas extends Canvas {
             } catch (Exception e) {
             }
         }
-        if (CP.exp && image != null) {
+        if (CP.expand && image != null) {
             // scale image to screen
             image = ImageScaler.fitImage(width, height, image);
         }

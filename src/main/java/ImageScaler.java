@@ -70,11 +70,10 @@ class ImageScaler
         int k = 0;
         int k0 = 0;
         int k1 = 0;
-        float dx = w0;
-        float ddx = dx / destWidth;
-        float dy = h0;
-        float ddy = dy / destHeight;
-        dy = dx = 0.0f;
+        float ddx = (float) w0 / destWidth;
+        float ddy = (float) h0 / destHeight;
+        float dx = 0.0f;
+        float dy = 0.0f;
         for (y = 0; y < destHeight; y++) {
             for (x = 0; x < destWidth; x++) {
                 outPixels[k + x] = pixels[k1 + k0];

@@ -76,11 +76,11 @@ public class PR implements CommandListener, Runnable
                     return;
                 }
                 // a full buffer holds the whole file
-                int grn = offset == buf.length ? -1
+                int n = offset == buf.length ? -1
                     : is.read(buf, offset, Math.min(512, buf.length - offset));
-                if (grn == 0)
+                if (n == 0)
                     continue;
-                if (grn < 0) {
+                if (n < 0) {
                     is.close();
                     c.close();
                     byte[] bs = new byte[offset];
@@ -88,7 +88,7 @@ public class PR implements CommandListener, Runnable
                     CP.images[i] = bs;
                     break;
                 }
-                offset += grn;
+                offset += n;
                 progressGauge.setValue(offset);
             }
         }
