@@ -48,8 +48,8 @@ public class Pix extends JComponent implements CPConst {
     enableEvents(AWTEvent.MOUSE_EVENT_MASK);
   }
 
-  public Pix(DataInputStream dos) throws IOException {
-    String fstr = dos.readUTF();
+  public Pix(DataInputStream dis) throws IOException {
+    String fstr = dis.readUTF();
     f = new File(fstr);
     if (!f.exists()) {
       throw new IOException(fstr + " not found in Pix class");
@@ -58,10 +58,10 @@ public class Pix extends JComponent implements CPConst {
     it = ESUtils.getThumbImage(
         f, ImageDisplay.getPixdim(), false
     );
-    desc = dos.readUTF();
-    text = dos.readUTF();
+    desc = dis.readUTF();
+    text = dis.readUTF();
     // stored size is skipped; it is taken from the file instead
-    dos.readInt();
+    dis.readInt();
 
     origSz = (int) f.length();
   }
@@ -80,8 +80,7 @@ public class Pix extends JComponent implements CPConst {
     }
     dos.writeUTF(desc);
     dos.writeUTF(text);
-    int sz = origSz;
-    dos.writeInt(sz);
+    dos.writeInt(origSz);
   }
 
   public File getThumbFile(int format) throws IOException {
@@ -93,11 +92,11 @@ public class Pix extends JComponent implements CPConst {
     ff.deleteOnExit();
     FileOutputStream fos = new FileOutputStream(ff);
     switch (format) {
-      case 0:
+      case MIDLET:
         codePNGImage(fos);
         break;
 
-      case 2:
+      case APPLET:
         JPEGImageEncoder en = JPEGCodec.createJPEGEncoder(fos);
         BufferedImage bi = it.getBufferedImage();
         JPEGEncodeParam jparam = en.getDefaultJPEGEncodeParam(bi);
@@ -133,9 +132,9 @@ public class Pix extends JComponent implements CPConst {
     }
 
     switch (format) {
-      case 0:
+      case MIDLET:
         return (getPrefixName() + ".png");
-      case 2:
+      case APPLET:
         return (getPrefixName() + ".jpg");
     }
 

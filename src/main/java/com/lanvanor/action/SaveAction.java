@@ -1,6 +1,7 @@
 package com.lanvanor.action;
 
 import com.lanvanor.Bar;
+import com.lanvanor.CPConst;
 import com.lanvanor.EditPanel;
 import com.lanvanor.FileManager;
 import com.lanvanor.ImageDisplay;
@@ -53,7 +54,7 @@ public class SaveAction extends GeneralAction {
     EditPanel.save();
     try {
       DataOutputStream dos = new DataOutputStream(new FileOutputStream(f));
-      ImageDisplay.code(dos, false, 0);
+      ImageDisplay.code(dos, false, CPConst.MIDLET);
       dos.close();
       Bar.setFile(f);
     }

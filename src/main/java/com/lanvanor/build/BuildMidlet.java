@@ -27,7 +27,7 @@ public class BuildMidlet implements CPConst
 
 		addManifest(zout, title);
 		BuildUtils.addClasses(zout, "midlet/");
-		BuildUtils.writeData(zout, null, 0);
+		BuildUtils.writeData(zout, null, MIDLET);
 
 		if (IconDialog.iconSet())
 			BuildUtils.addZipFile(zout, IconDialog.getIconFile(), null);

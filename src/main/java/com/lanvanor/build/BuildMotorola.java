@@ -42,7 +42,7 @@ public class BuildMotorola implements CPConst
 
 		addManifest(zout, title);
 		BuildUtils.addClasses(zout, "i95cl/");
-		BuildUtils.writeData(zout, null, 0);
+		BuildUtils.writeData(zout, null, MIDLET);
 
 		if (IconDialog.iconSet())
 			BuildUtils.addZipFile(zout, IconDialog.getIconFile(), null);

@@ -29,7 +29,7 @@ public class Buildi730 implements CPConst {
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(tmp));
 			addManifest(zos, name);
 			BuildUtils.addClasses(zos,"i730/");
-			BuildUtils.writeData(zos,null,0,soundFile.getName());
+			BuildUtils.writeData(zos,null,MIDLET,soundFile.getName());
 			if (IconDialog.iconSet())
 				BuildUtils.addZipFile(zos, IconDialog.getIconFile(), null);	
 			BuildUtils.addZipFile(zos, soundFile, null);		

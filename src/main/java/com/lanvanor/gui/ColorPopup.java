@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 public class ColorPopup extends JPopupMenu implements ActionListener
   {
@@ -37,7 +38,7 @@ public class ColorPopup extends JPopupMenu implements ActionListener
       sb.append("R:").append(color.getRed()).append(" G:").
         append(color.getGreen()).append(" B:").append(color.getBlue());
       mi = new JMenuItem(sb.toString());
-      mi.setHorizontalTextPosition(4); // meaning right
+      mi.setHorizontalTextPosition(SwingConstants.RIGHT);
       mi.setIcon(new IconSquare(color));
       mi.addActionListener(this);
       mi.setActionCommand(String.valueOf(i));
