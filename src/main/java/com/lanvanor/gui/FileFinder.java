@@ -220,10 +220,10 @@ public void assembleImages() {
 		across--;
 	if (across < 1) // narrower than one image: one a row
 		across = 1;
-	int dn = ((int) (currnum / across));
-	if ((dn * across) < currnum)
-		dn++;
-	Dimension pixdim = new Dimension(origdim.width - 20, (dn * (PIXDIM.height + GAP)) + GAP);
+	int rows = currnum / across;
+	if ((rows * across) < currnum)
+		rows++;
+	Dimension pixdim = new Dimension(origdim.width - 20, (rows * (PIXDIM.height + GAP)) + GAP);
 	pix.setSize(pixdim);
 	pix.setPreferredSize(pixdim);
 	pix.setMaximumSize(pixdim);

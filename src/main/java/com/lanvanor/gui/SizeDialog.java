@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 public class SizeDialog extends ESDialog implements ActionListener,
                                                     YesNoListener {
     NumberBox wid, hgt;
-    YesNo origSize;
+    YesNo scaleSize;
     YesNo expand;
     MultiOption align;
 
@@ -29,10 +29,10 @@ public class SizeDialog extends ESDialog implements ActionListener,
 	JPanel dp = getPanel();
 	dp.setLayout(new VerticalLayout());
 
-	dp.add(origSize = new YesNo("Create scaled PNG images",
+	dp.add(scaleSize = new YesNo("Create scaled PNG images",
 				    "No, use original images",
 				    "Yes, create new", this));
-	origSize.setYes(Prefs.getBoolean("scale.size"));
+	scaleSize.setYes(Prefs.getBoolean("scale.size"));
 
 	JPanel sizePanel = new JPanel(new GridLayout(1,2));
 	sizePanel.add(wid = new NumberBox("Display width", 10, 1000,1,
@@ -40,7 +40,7 @@ public class SizeDialog extends ESDialog implements ActionListener,
 	sizePanel.add(hgt = new NumberBox("Display height", 10, 1000,1,
 					  Prefs.getInt("shgt")));
 	dp.add(sizePanel);
-	if(!origSize.isYes()){
+	if(!scaleSize.isYes()){
 	    wid.off();
 	    hgt.off();
 	}
@@ -63,7 +63,7 @@ public class SizeDialog extends ESDialog implements ActionListener,
     }
 
     public void changedYesNo(YesNo yn){
-	if(origSize.isYes()){
+	if(scaleSize.isYes()){
 	    wid.on();
 	    hgt.on();
 	}
@@ -76,19 +76,19 @@ public class SizeDialog extends ESDialog implements ActionListener,
     public void actionPerformed(ActionEvent ae){
 	if(ApplyCancelPanel.isApply(ae)){
 	    int w = wid.getValue();
-	    int z = hgt.getValue();
-	    Prefs.setBoolean("scale.size", origSize.isYes());
+	    int h = hgt.getValue();
+	    Prefs.setBoolean("scale.size", scaleSize.isYes());
 	    Prefs.setBoolean("expand",expand.isYes());
 	    Prefs.setInt("align", align.getOption());
 
-	    if(!(origSize.isYes())){
+	    if(!(scaleSize.isYes())){
 		w = 100;
-		z = 100;
+		h = 100;
 	    }
 
-	    if(w != Prefs.getInt("swid") || z != Prefs.getInt("shgt")){
+	    if(w != Prefs.getInt("swid") || h != Prefs.getInt("shgt")){
 		Prefs.setInt("swid",w);
-		Prefs.setInt("shgt",z);
+		Prefs.setInt("shgt",h);
 		EditPanel.save();
 		EditPanel.setTextSize();
 		ImageDisplay.imageSizeChanged();

@@ -45,7 +45,7 @@ class BMPUtils
 	static Image load(File inf)
 	{
 		int width, height, colours;
-		int bpp, dataSize, unused;
+		int bpp, dataSize, compression;
 		int rowPad, col, row, size, offset;
 		FileInputStream instream;
 		byte[] info;
@@ -64,9 +64,9 @@ class BMPUtils
 			bpp = wordToInt(info, 14);
 			dataSize = dwordToInt(info, 20);
 			colours = dwordToInt(info, 32);
-			unused = dwordToInt(info, 16);
+			compression = dwordToInt(info, 16);
 
-			if(unused != 0)  /* only uncompressed */
+			if(compression != 0)  /* only uncompressed */
 			{
 				instream.close();
 				return null;
@@ -162,10 +162,7 @@ class BMPUtils
 
 			instream.close();
 
-			Image ee = img;
-			img = null;
-
-			return ee;
+			return img;
 		}
 		catch(Exception ex)
 			{ return null; }
