@@ -25,8 +25,7 @@ public class CreateMidp2Action extends GeneralAction implements Runnable {
       return;
     }
 
-    Thread t = new Thread(this);
-    t.start();
+    new Thread(this).start();
   }
 
   public void run() {

@@ -29,8 +29,7 @@ public class OpenAction extends GeneralAction implements Runnable {
   }
 
   public void actionPerformed(ActionEvent ae) {
-    Thread t = new Thread(this);
-    t.start();
+    new Thread(this).start();
   }
 
   public void run() {

@@ -62,8 +62,7 @@ public class BuildMidp2 implements CPConst
 		buffer.append("\n").append("MIDlet-Jar-Size: ").append(jarSize);
 		buffer.append("\n").append("MIDlet-Version: ").append("1.0");
 		buffer.append("\n").append("MIDlet-Vendor: ").append("Undefined");
-		boolean http = Prefs.getBoolean("http");
-		if (http)
+		if (Prefs.getBoolean("http"))
 		{
 			buffer.append("\n").append("MIDlet-Permissions: ");
 			buffer.append("javax.microedition.io.Connector.comm,javax.microedition.io.Connector.socket");
@@ -91,8 +90,7 @@ public class BuildMidp2 implements CPConst
 		buffer.append(LINE_END).append("Created-By: LanvaNor");
 		buffer.append(LINE_END).append("MicroEdition-Configuration: CLDC-1.0");
 		buffer.append(LINE_END).append("MicroEdition-Profile: MIDP-2.0");
-		boolean http = Prefs.getBoolean("http");
-		if (http)
+		if (Prefs.getBoolean("http"))
 		{
 			buffer.append("\n").append("MIDlet-Permissions: ");
 			buffer.append("javax.microedition.io.Connector.comm,javax.microedition.io.Connector.socket");

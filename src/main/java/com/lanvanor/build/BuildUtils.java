@@ -49,11 +49,9 @@ public class BuildUtils implements CPConst
 		}
 
 		// check if scaling is selected (if at all)
-		boolean http = Prefs.getBoolean("http");
-		if (http)
+		if (Prefs.getBoolean("http"))
 		{
-			boolean full = Prefs.getBoolean(PRFS_SCALE_SIZE);
-			if (full)
+			if (Prefs.getBoolean(PRFS_SCALE_SIZE))
 			{
 				new ESMsg("For images to come from a server, the 'Use original images' option must be selected");
 				return false;
@@ -134,11 +132,9 @@ public class BuildUtils implements CPConst
 		long expire = getDayCheck();
 		dout.writeLong(expire);
 
-		boolean use = Prefs.getBoolean("use.info");
-		dout.writeBoolean(use);
+		dout.writeBoolean(Prefs.getBoolean("use.info"));
 
-		boolean slideshow = Prefs.getBoolean("slideshow");
-		dout.writeBoolean(slideshow);
+		dout.writeBoolean(Prefs.getBoolean("slideshow"));
 
 		Color col = Prefs.getColor("backcol");
 		dout.writeInt(col.getRed());
@@ -181,10 +177,7 @@ public class BuildUtils implements CPConst
 		char[] chars = pin.toCharArray();
 		int val = 0;
 		for (int i=0;i<chars.length;++i)
-		{
-			char ch = chars[i];
-			val += (int)ch;
-		}
+			val += chars[i];
 		return val;
 	}
 
@@ -222,8 +215,7 @@ public class BuildUtils implements CPConst
 
 	public static void addClass(ZipOutputStream zout, String envFolder, String className) throws IOException
 	{
-		String clsName = className+".class";
-		addZipSystemFile(zout, envFolder, clsName);
+		addZipSystemFile(zout, envFolder, className+".class");
 	}
 
 	public static void addZipSystemFile(ZipOutputStream zout, String envFolder, String clsName) throws IOException

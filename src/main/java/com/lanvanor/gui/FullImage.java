@@ -24,11 +24,10 @@ public class FullImage extends ESDialog
   public FullImage(File image) 
     {
     super("Click to close", true);
-    Image i = ESUtils.getImage(image);
-    if (i == null) return;
-    img = i;
+    img = ESUtils.getImage(image);
+    if (img == null) return;
     handle = this;
-    pdim = new Dimension(i.getWidth(null),i.getHeight(null));
+    pdim = new Dimension(img.getWidth(null),img.getHeight(null));
     JPanel panel = getPanel(); 
     panel.setLayout(new BorderLayout());
     JScrollPane jsp = new JScrollPane();

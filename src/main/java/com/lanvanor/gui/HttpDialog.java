@@ -45,7 +45,6 @@ public class HttpDialog extends ESDialog implements ActionListener,YesNoListener
     if (useURL.isYes())
       {
       numImgs.on();
-      numImgs.on();
       url.on();
       }
     else

@@ -47,13 +47,12 @@ public class ESDialog extends JDialog
 	
 	public void positionFrame()
 		{
-		Dimension d = this.getSize();
+		Dimension d;
 		Point hl;
 		if (frame==null)
 			{
 			d=Bar.handle.getSize();
 			hl=Bar.handle.getLocation();
-			d=Bar.handle.getSize();
 			this.setLocation((d.width - this.getSize().width) / 2 + hl.x,(d.height - this.getSize().height) / 2 + hl.y);
 			}
 		else

@@ -154,7 +154,7 @@ public class ESUtils
 			catch (IOException e){System.out.println("Unable to load messages, the messages file must be missing");}
 			}  
 
-		 return ((String)strings.getProperty(key));
+		 return (strings.getProperty(key));
 		}
 
 	public static String getString2(String key)
@@ -167,7 +167,7 @@ public class ESUtils
 			catch (IOException e){System.out.println("Unable to load messages2, the messages file must be missing");}
 			}
   
-		 return ((String)strings2.getProperty(key));
+		 return (strings2.getProperty(key));
 		}
 
 	public static InputStream getResourceStream(String filename)
@@ -317,10 +317,7 @@ public class ESUtils
 
 	public static URL getImageURL(String name)
 		{
-		URL url = cls.getResource("images/"+name);
-		
-		if (url==null) return null;
-		else return url;
+		return cls.getResource("images/"+name);
 		}
 		
 	public static Image getSystemImage(String filename)
