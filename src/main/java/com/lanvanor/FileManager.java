@@ -64,10 +64,6 @@ public class FileManager implements CPConst {
       return getDir(PREFS_DIR, "albums");
    }
 
-
-
-
-
    public static void checkRegistration() {
       if (hasValidRegFile())
 	 registered = true;

@@ -81,9 +81,6 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       rp.closeDialog();
    }
 
-
-
-
    public static void init() {
       PIXDIM = new Dimension(Prefs.getInt("swid"), Prefs.getInt("shgt"));
       setPanelSize();
@@ -94,13 +91,6 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       int num = panel.getComponents().length;
       panel.setPreferredSize(new Dimension((PIXDIM.width + 5) * num + 5, PIXDIM.height));
    }
-
-
-
-
-
-
-
 
    public static void imageSizeChanged() {
       (new Thread(handle)).start();
@@ -144,9 +134,6 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       panel.setBackground(Prefs.getColor("backcol"));
    }
 
-
-
-
    public static void addImage(File f) {
       deselectAll();
       if (PIXDIM == null)
@@ -174,8 +161,6 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       return false;
    }
 
-
-
    public static void clear() {
       EditPanel.off();
       panel.removeAll();
@@ -188,7 +173,6 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       if (dp == null)
 	 return;
       panel.remove(dp);
-      dp = null;
       EditPanel.off();
       updatePanel();
    }
@@ -207,8 +191,6 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       rp.closeDialog();
       updatePanel();
    }
-
-
 
    public static int getMaxTextSize() {
       Component clist[] = panel.getComponents();
@@ -235,46 +217,23 @@ public class ImageDisplay extends JPanel implements Stoppable, Runnable {
       }
    }
 
-
-
-
-
-
-
-
-
-
-
    public static boolean isEmpty() {
       if (panel.getComponents().length > 0)
 	 return false;
       return true;
    }
 
-
-
-
-
-
-
-
-
    static Pix getCurrent() {
       Component clist[] = panel.getComponents();
       int num = clist.length;
-      Pix retpp = null;
 
       for (int i = 0; i < num; i++) {
 	 Pix mypp = (Pix) clist[i];
-	 if (mypp.selected) {
-	    retpp = mypp;
-	    return retpp;
-	 }
+	 if (mypp.selected)
+	    return mypp;
       }
-      return retpp;
+      return null;
    }
-
-
 
    public void stop() { canrun = false; }
 }

@@ -68,13 +68,7 @@ public class LanvaNor {
 		      (screendim.height - bar.getSize().height) / 2);
    }
 
-
-
    public static File getUserDir() { return userDir; }
-
-
-
-
 
    public static void main(String args[]) {
       new LanvaNor();
