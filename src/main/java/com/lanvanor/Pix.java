@@ -40,7 +40,7 @@ public class Pix extends JComponent implements CPConst {
   public Pix(File f) {
     this.f = f;
     desc = ESUtils.getPrefix(f.getName());
-    text = new String(desc);
+    text = desc;
     origSz = (int) f.length();
     it = ESUtils.getThumbImage(
         f, ImageDisplay.getPixdim(), false

@@ -36,7 +36,7 @@ public class ChooseDir extends ESDialog implements TreeWillExpandListener,
 	final static int WID = 350;
 	final static int HGT = 450;
 
-	String  EXTRACT = ESUtils.getString("select");
+	String  SELECT = ESUtils.getString("select");
 	String  CANCEL = ESUtils.getString("cancel");
 
 	JScrollPane scrollPane;
@@ -223,7 +223,7 @@ public class ChooseDir extends ESDialog implements TreeWillExpandListener,
 
 		JPanel pan7 = new JPanel();
 		pan7.setBorder(BorderFactory.createEtchedBorder());
-		LibButton button = new LibButton(EXTRACT);
+		LibButton button = new LibButton(SELECT);
 		pan7.add(button);
 		button.addActionListener(this);
 

@@ -64,23 +64,23 @@ public class ESUtils
 			it.ypos=(scrh-h)/2;
 			return (it);								
 			}
-		fw=(float)w/(float)h;
+		fw=(float)w/h;
 		if (w>scrw)
 			{
 			nw=scrw;nh=(int)(nw/fw);
 			if (nh>scrh)
 				{
 				nh=scrh;
-				nw=(int)((float)nh*fw);
+				nw=(int)(nh*fw);
 				}
 			}
 		else if (h>scrh)
 			{
-			nh=scrh;nw=(int)((float)nh*fw);
+			nh=scrh;nw=(int)(nh*fw);
 			if (nw>scrw)
 				{
 				nw=scrw;
-				nh=(int)((float)nw/fw);
+				nh=(int)(nw/fw);
 				}
 			}
 		else 
@@ -231,11 +231,7 @@ public class ESUtils
 		
 		p=name.indexOf('.');
 		if (p==name.length()-1) return new File(dir.getParentFile(),name+suff);
-		else
-			{
-			if (p>-1);
-			else return new File(dir.getParentFile(),name+suff);
-			}
+		if (p<0) return new File(dir.getParentFile(),name+suff);
 		return (dir);
 		}
 	
