@@ -70,8 +70,8 @@ class ImageScaler
         int k = 0;
         int k0 = 0;
         int k1 = 0;
-        float ddx = (float) w0 / destWidth;
-        float ddy = (float) h0 / destHeight;
+        float ddx = (float)w0 / destWidth;
+        float ddy = (float)h0 / destHeight;
         float dx = 0.0f;
         float dy = 0.0f;
         for (y = 0; y < destHeight; y++) {
